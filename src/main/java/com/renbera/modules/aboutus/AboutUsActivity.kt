@@ -14,7 +14,7 @@ import com.renbera.general.base.FeatureActivity
 import com.renbera.general.databinding.ContentOnlyActivityBinding
 import com.renbera.helpers.sharedpreferences.SharedPrefsHelper
 import com.renbera.helpers.sharedpreferences.SharedPrefsHelperImpl
-import com.renbera.modules.aboutus.model.ConfigListItem
+import com.renbera.modules.contentonly.model.ConfigListItem
 import com.renbera.modules.aboutus.viewmodel.AboutUsViewModel
 import java.net.URL
 import javax.inject.Inject
@@ -91,13 +91,11 @@ class AboutUsActivity @Inject constructor() : FeatureActivity<ContentOnlyActivit
         webView!!.loadDataWithBaseURL(null, htmlString!!, "text/html", "utf-8", "about:blank")
     }
 
-    override fun getNavigationList(): ExpandableListView {
-        return binding.navigationContent.rightDrawer
-    }
+    override val navigationList: ExpandableListView
+        get() = binding.navigationContent.rightDrawer
 
-    override fun getNavigationDrawer(): DrawerLayout? {
-        return binding.navigationDrawer
-    }
+    override val navigationDrawer: DrawerLayout?
+        get() = binding.navigationDrawer
 
     class HeaderViewHolder {
         var title: TextView? = null
@@ -107,7 +105,6 @@ class AboutUsActivity @Inject constructor() : FeatureActivity<ContentOnlyActivit
         val CONFIG_CONTENT_URL = "com.aware3.aboutus.configurl"
     }
 
-    override fun getLayoutRes(): Int {
-        return R.layout.about_us_activity
-    }
+    override val layoutRes: Int
+        get() = R.layout.about_us_activity
 }

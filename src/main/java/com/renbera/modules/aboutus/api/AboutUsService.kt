@@ -3,13 +3,14 @@ package com.renbera.modules.aboutus.api
 import android.content.SharedPreferences
 import com.renbera.general.LogUtils
 import com.renbera.general.appsetup.AppSetupManager
-import com.renbera.modules.aboutus.model.ConfigListItem
+import com.renbera.modules.contentonly.api.ContentOnlyApi
+import com.renbera.modules.contentonly.model.ConfigListItem
 import javax.inject.Inject
 
 class AboutUsService @Inject constructor(
     sharedPreferences: SharedPreferences,
     private val appSetupManager: AppSetupManager,
-    private val aboutUsApi: AboutUsApi
+    private val aboutUsApi: ContentOnlyApi
 ) {
     /**
      * Any exception is logged and reported as null, the same result as a missing response or

@@ -154,7 +154,7 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
         viewModel.selectedSchool.observe(viewLifecycleOwner, HomeworkFragmentInitObservers2)
 
         viewModel.selectedStudent.observe(viewLifecycleOwner, Observer { student ->
-            viewModel.setFilterClassId(-1)
+            viewModel.filterClassId = -1
             binding.filterSelector.visibility = View.GONE
             binding.filterLabel.visibility = View.GONE
             binding.sortSelector.setSelection(0)
@@ -167,7 +167,7 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
         })
 
 
-        viewModel.getHomework().observe(viewLifecycleOwner, Observer { response ->
+        viewModel.homework.observe(viewLifecycleOwner, Observer { response ->
 
             response?.classes?.let {
                 // Prepends an "All Classes" entry with classId -1, the same value used elsewhere
@@ -200,7 +200,7 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
                             // stored only when a recycler adapter exists.
                             val classID = filterAdapter.getItem(position)?.classId ?: -1
                             adapter.filterByClass(classID)
-                            viewModel.setFilterClassId(classID)
+                            viewModel.filterClassId = classID
                         }
                     }
                     override fun onNothingSelected(adapterView: AdapterView<*>?) {
@@ -214,11 +214,11 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
             binding.previousTerm.isEnabled = viewModel.hasPreviousTerm()
         })
 
-        viewModel.getDateRangeList().observe(viewLifecycleOwner, Observer { dateRanges ->
-            if(viewModel.getDateRangeList().value != null){
+        viewModel.dateRangeList.observe(viewLifecycleOwner, Observer { dateRanges ->
+            if(viewModel.dateRangeList.value != null){
 
                 // Drop-down rows show the currently selected range in bold
-                val dateAdapter = object : ArrayAdapter<HomeworkDateRange>(requireContext(), R.layout.ff_date_spinner_row, viewModel.getDateRangeList().value!!) {
+                val dateAdapter = object : ArrayAdapter<HomeworkDateRange>(requireContext(), R.layout.ff_date_spinner_row, viewModel.dateRangeList.value!!) {
                     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
                         val view = super.getDropDownView(position, convertView, parent)
                         val textView = view as TextView
@@ -239,13 +239,13 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
 
         // A new HomeworkAdapter is built for every range. sortByDate is read from the class rather
         // than the instance, so the sort mode is not tied to one adapter.
-        viewModel.getCurrentRange().observe(viewLifecycleOwner, Observer { range ->
+        viewModel.currentRange.observe(viewLifecycleOwner, Observer { range ->
             binding.homeworkRecycler.adapter = HomeworkAdapter(range) {
                 showNoItemState(it)
             }
         })
 
-        viewModel.getCurrentRangeIndex().observe(viewLifecycleOwner, Observer {index ->
+        viewModel.currentRangeIndex.observe(viewLifecycleOwner, Observer {index ->
             index?.let {
                 // Cleared just before the programmatic selection so the date listener skips
                 // forwarding it to the view model. The listener sets it back to true afterwards.
@@ -260,16 +260,16 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
             showStudentError(it.isNotBlank())
         })
 
-        viewModel.getHomeworkError().observe(viewLifecycleOwner, Observer {
+        viewModel.homeworkError.observe(viewLifecycleOwner, Observer {
             showHomeworkError(it)
         })
 
-        viewModel.getHomeworkEnabled().observe(viewLifecycleOwner, Observer {
+        viewModel.homeworkEnabled.observe(viewLifecycleOwner, Observer {
             // Inverted: a false "enabled" value shows the not-enabled state.
             showHomeworkNotEnabledError(!it)
         })
 
-        viewModel.getAccountPastDue().observe(viewLifecycleOwner, Observer {
+        viewModel.accountPastDue.observe(viewLifecycleOwner, Observer {
             showAccountPastDueError(it)
         })
 

@@ -8,8 +8,7 @@ class SubjectItem(
     /**
      * Shares the header view type with date rows, so both bind through HeaderViewHolder.
      */
-    override val itemType: Int
-        get() = LessonPlanItemType.Header.ordinal
-    override val data: Any?
-        get() = TODO("Not yet implemented")
+    override fun getItemType(): Int = LessonPlanItemType.Header.ordinal
+
+    override fun getData(): Any? = TODO("Not yet implemented")
 }

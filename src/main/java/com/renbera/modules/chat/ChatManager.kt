@@ -1,0 +1,8 @@
+package com.renbera.modules.chat
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** Injected into every screen; none of its members is used by the screens here. */
+@Singleton
+class ChatManager @Inject constructor()

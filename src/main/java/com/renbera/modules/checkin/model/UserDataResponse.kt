@@ -1,0 +1,3 @@
+package com.renbera.modules.checkin.model
+
+class UserDataResponse

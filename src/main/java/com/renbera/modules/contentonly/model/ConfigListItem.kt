@@ -1,0 +1,8 @@
+package com.renbera.modules.contentonly.model
+
+import com.google.gson.annotations.SerializedName
+
+class ConfigListItem {
+    @SerializedName("htmlItems")
+    var htmlItems: String? = null
+}

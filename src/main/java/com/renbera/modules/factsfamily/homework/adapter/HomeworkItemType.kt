@@ -1,0 +1,6 @@
+package com.renbera.modules.factsfamily.homework.adapter
+
+enum class HomeworkItemType {
+    Homework,
+    Header
+}

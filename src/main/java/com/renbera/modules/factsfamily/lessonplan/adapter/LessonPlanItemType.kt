@@ -1,0 +1,6 @@
+package com.renbera.modules.factsfamily.lessonplan.adapter
+
+enum class LessonPlanItemType {
+    LessonPlan,
+    Header
+}
