@@ -33,7 +33,7 @@ open class FactsApiService @Inject constructor(
 
     /** The credentials the API takes: base64 of "accessToken:idToken". */
     fun base64AuthString(): String {
-        val credentials = sharedPreferences.getString(KEY_ACCESS_TOKEN, null) + ":" +
+        val credentials = "${sharedPreferences.getString(KEY_ACCESS_TOKEN, null)}:" +
             sharedPreferences.getString(KEY_ID_TOKEN, null)
         return Base64.encodeToString(credentials.toByteArray(), Base64.NO_WRAP)
     }
