@@ -33,8 +33,4 @@ object TestApp {
         @Suppress("UNCHECKED_CAST")
         return Host.launch(Intent(app, type).putExtra(FeatureActivity.MODULE_TITLE, title).apply(extras)) as A
     }
-
-    /** The view model of [type] as the activity's screens share it. */
-    fun <VM : ViewModel> viewModel(activity: BaseActivity<*, *>, type: Class<VM>): VM =
-        ViewModelProvider(activity, activity.viewModelFactory)[type]
 }

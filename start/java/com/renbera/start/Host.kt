@@ -100,6 +100,16 @@ object Host {
         return lines.joinToString("\n")
     }
 
+    /** The visible view under [view] that shows [text]. */
+    fun findText(view: View, text: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        }
+        return null
+    }
+
     private fun describe(view: View, lines: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return
         when (view) {

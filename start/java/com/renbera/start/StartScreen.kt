@@ -8,7 +8,6 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.Spinner
-import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.renbera.general.base.FeatureActivity
 import com.renbera.modules.aboutus.AboutUsActivity
@@ -58,8 +57,8 @@ class StartScreen {
             println("-- tap: $tap")
             val (name, position) = (tap.split("=") + "").take(2)
             val id = activity.resources.getIdentifier(name, "id", activity.packageName)
-            var view: View = if (id != 0) activity.findViewById(id) else (findText(activity.window.decorView, name)
-                ?: findText(ShadowDialog.getLatestDialog().window!!.decorView, name))!!
+            var view: View = if (id != 0) activity.findViewById(id) else (Host.findText(activity.window.decorView, name)
+                ?: Host.findText(ShadowDialog.getLatestDialog().window!!.decorView, name))!!
             while (!view.isClickable && view.parent is View) view = view.parent as View
             if (view is Spinner) view.setSelection(position.toInt()) else view.performClick()
             show(activity)
@@ -73,11 +72,4 @@ class StartScreen {
         println(Host.describe(activity))
     }
 
-    private fun findText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is android.view.ViewGroup) {
-            for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
-        }
-        return null
-    }
 }

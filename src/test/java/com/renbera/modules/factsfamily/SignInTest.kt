@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import com.renbera.TestApp
 import com.renbera.general.R
 import com.renbera.general.base.FeatureActivity
+import com.renbera.helpers.sharedpreferences.SharedPrefsHelperImpl
 import com.renbera.modules.factsfamily.api.AuthStateManager
 import com.renbera.modules.factsfamily.auth.FactsActivity
 import com.renbera.modules.factsfamily.lessonplan.LessonPlanActivity
@@ -30,7 +31,7 @@ class SignInTest {
     private fun signInScreen() = Host.launch(Intent(TestApp.app, FactsActivity::class.java)
         .putExtra(FeatureActivity.MODULE_TITLE, "FACTS").putExtra("factsDestinationIntent", destination)) as FactsActivity
 
-    private fun storedState() = AuthStateManager(TestApp.app.getSharedPreferences("aware3", 0)).current
+    private fun storedState() = AuthStateManager(TestApp.app.getSharedPreferences(SharedPrefsHelperImpl.PREFERENCES, 0)).current
 
     @Test
     fun signInStoresAnAuthorizedStateAndOpensTheDestination() {

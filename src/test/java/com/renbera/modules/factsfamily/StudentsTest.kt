@@ -31,7 +31,7 @@ class StudentsTest {
         assertTrue(screen.contains("Ava Smith") && screen.contains("Ben Smith") && !screen.contains("Cara Smith"))
         assertEquals(listOf("Math 5", "Science 5", "English 5"), viewModel.lessonPlans.value!!.classes!!.map { it.className })
 
-        fragment.requireActivity().window.decorView.findViewWithText("Ben Smith")!!.performClick()
+        Host.findText(fragment.requireActivity().window.decorView, "Ben Smith")!!.performClick()
         assertTrue(Host.idleUntil { viewModel.lessonPlans.value?.classes?.size == 2 })
         assertEquals("S2", viewModel.selectedStudent.value!!.studentId)
     }
@@ -43,11 +43,5 @@ class StudentsTest {
         assertTrue(Host.idleUntil { fragment.viewModel.errorMessage.value!!.isNotBlank() })
         assertEquals(View.VISIBLE, fragment.binding.errorState.visibility)
         assertEquals(View.GONE, fragment.binding.studentSliderFragment.visibility)
-    }
-
-    private fun View.findViewWithText(text: String): View? {
-        val found = ArrayList<View>()
-        findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-        return found.firstOrNull()
     }
 }

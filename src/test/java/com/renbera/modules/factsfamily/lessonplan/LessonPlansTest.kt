@@ -42,11 +42,7 @@ class LessonPlansTest {
         listOf("Lesson Plans", "Math 5", "English 5", "fraction-strips.pdf", "reading-circles.pdf").forEach {
             assertTrue(it, screen.contains(it))
         }
-        activity.window.decorView.let { root ->
-            val found = ArrayList<View>()
-            root.findViewsWithText(found, "fractions.pdf", View.FIND_VIEWS_WITH_TEXT)
-            (found.single().parent as View).performClick()
-        }
+        (Host.findText(activity.window.decorView, "fractions.pdf")!!.parent as View).performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(StubServer.BASE_URL + "/files/fractions.pdf", opened.dataString)
