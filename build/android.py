@@ -80,7 +80,7 @@ def read_symbols(path):
     with open(path) as f:
         for line in f:
             jtype, kind, name, value = line.rstrip("\n").split(" ", 3)
-            symbols[(kind, name)] = (jtype.replace("[]", "[]"), value.replace("{", "new int[] {") if jtype == "int[]" else value)
+            symbols[(kind, name)] = (jtype, value.replace("{", "new int[] {") if jtype == "int[]" else value)
     return symbols
 
 
@@ -119,7 +119,7 @@ def main():
     if not os.path.exists(truststore):
         store = ["-storetype", "PKCS12", "-storepass", "changeit"]
         subprocess.run(["keytool", "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
-                        "-validity", "3650", "-dname", "CN=localhost", "-ext", "san=dns:localhost,ip:127.0.0.1",
+                        "-validity", "3650", "-dname", "CN=localhost", "-ext", "san=dns:localhost",
                         "-keystore", keystore, "-keypass", "changeit"] + store, check=True)
         cert = os.path.join(target, "stub.cer")
         subprocess.run(["keytool", "-exportcert", "-alias", "stub", "-keystore", keystore, "-file", cert] + store,

@@ -4,7 +4,6 @@
 package com.renbera.start
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.Spinner

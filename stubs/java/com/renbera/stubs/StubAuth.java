@@ -2,7 +2,6 @@
 // authorization request signs a family in at once). It is NOT part of the app.
 package com.renbera.stubs;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -67,7 +66,6 @@ final class StubAuth {
                     token(ex);
                 }
             }
-            case ".well-known/openid-configuration" -> discovery(ex);
             default -> StubServer.error(ex, 404, "not found");
         }
     }
@@ -154,28 +152,6 @@ final class StubAuth {
             claims.addProperty("nonce", nonce);
         }
         return base64(header.toString()) + "." + base64(claims.toString()) + ".";
-    }
-
-    /** OpenID discovery document, for clients that fetch the configuration instead of hard-coding it. */
-    private static void discovery(HttpExchange ex) throws IOException {
-        JsonObject doc = new JsonObject();
-        doc.addProperty("issuer", ISSUER);
-        doc.addProperty("authorization_endpoint", ISSUER + "/authorize");
-        doc.addProperty("token_endpoint", ISSUER + "/token");
-        doc.addProperty("jwks_uri", ISSUER + "/jwks");
-        doc.add("response_types_supported", array("code"));
-        doc.add("subject_types_supported", array("public"));
-        doc.add("id_token_signing_alg_values_supported", array("none"));
-        doc.add("grant_types_supported", array("authorization_code", "refresh_token"));
-        StubServer.json(ex, 200, doc);
-    }
-
-    private static JsonArray array(String... values) {
-        JsonArray out = new JsonArray();
-        for (String v : values) {
-            out.add(v);
-        }
-        return out;
     }
 
     private static void oauthError(HttpExchange ex, String error, String description) throws IOException {

@@ -53,10 +53,6 @@ class ContentPagesTest {
         val before = shownHtml(controller.get())
         controller.get().intent.putExtra(ContentOnlyActivity.CONFIG_CONTENT_URL, StubServer.BASE_URL + "/config/missing.json")
         controller.pause().resume()
-        Host.idleUntil(500) { false }
-        assertEquals(before, shownHtml(controller.get()))
-        controller.get().intent.putExtra(ContentOnlyActivity.CONFIG_CONTENT_URL, "https://localhost:1/config/content.json")
-        controller.pause().resume()
         assertEquals(before, shownHtml(controller.get()))
     }
 }

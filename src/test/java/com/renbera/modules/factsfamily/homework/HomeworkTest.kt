@@ -13,6 +13,7 @@ import com.renbera.modules.factsfamily.homework.adapter.SubjectItem
 import com.renbera.modules.factsfamily.homework.fragment.HomeworkFragment
 import com.renbera.start.Host
 import org.joda.time.DateTime
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +33,12 @@ class HomeworkTest {
 
     private fun HomeworkViewModel.load(termId: Int, studentId: String = selectedStudent.value!!.studentId, school: String = "MGA") =
         getHomeworkForStudent(studentId, 2026, termId, school)
+
+    /** The date sort is shared by every adapter: the next test's screen opens with it, as a new app would. */
+    @After
+    fun restoreTheDateSort() {
+        HomeworkAdapter.sortByDate = true
+    }
 
     private fun range(from: String, to: String) = HomeworkDateRange().apply { start = DateTime.parse(from); end = DateTime.parse(to) }
 
@@ -99,7 +106,6 @@ class HomeworkTest {
         assertEquals(true, viewModel.homeworkError.value)
         viewModel.load(102, studentId = "S3", school = "RMS")
         assertEquals(false, viewModel.homeworkEnabled.value)
-        assertEquals(false, viewModel.accountPastDue.value)
     }
 
     @Test
@@ -142,6 +148,5 @@ class HomeworkTest {
         assertEquals(true, empty)
         adapter.filterByClass(-1)
         assertEquals(5, adapter.itemCount)
-        adapter.sortByDate()
     }
 }

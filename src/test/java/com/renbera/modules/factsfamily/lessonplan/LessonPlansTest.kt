@@ -2,13 +2,16 @@ package com.renbera.modules.factsfamily.lessonplan
 
 import android.content.Intent
 import android.view.View
+import android.widget.FrameLayout
 import com.renbera.TestApp
+import com.renbera.general.databinding.AttachedFileItemBinding
 import com.renbera.helpers.ListItem
 import com.renbera.modules.factsfamily.api.model.lessonplans.LessonPlansDateRange
 import com.renbera.modules.factsfamily.api.model.lessonplans.LessonPlansDetail
 import com.renbera.modules.factsfamily.api.model.lessonplans.NextLPDateRangeItem
 import com.renbera.modules.factsfamily.api.model.lessonplans.PrevLPDateRangeItem
 import com.renbera.modules.factsfamily.lessonplan.adapter.DateItem
+import com.renbera.modules.factsfamily.lessonplan.adapter.LessonPlanItemType
 import com.renbera.modules.factsfamily.lessonplan.adapter.LessonPlansAdapter
 import com.renbera.modules.factsfamily.lessonplan.adapter.SubjectItem
 import com.renbera.modules.factsfamily.lessonplan.fragment.LessonPlansFragment
@@ -16,6 +19,8 @@ import com.renbera.start.Host
 import com.renbera.stubs.StubServer
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +33,13 @@ import org.robolectric.Shadows.shadowOf
 class LessonPlansTest {
     private fun LessonPlanViewModel.fetch(termId: Int, studentId: String = "S1") =
         runBlocking { LessonPlansForStudentFetcher(this@fetch, studentId, 2026, termId, "MGA").fetch() }
+
+    /** The date sort is shared by every adapter: the next test's screen opens with it, as a new app would. */
+    @After
+    fun restoreTheDateSortAndTheClock() {
+        LessonPlansAdapter.sortByDate = true
+        DateTimeUtils.setCurrentMillisSystem()
+    }
 
     @Test
     fun screenShowsThePlansWithTheirDocuments() {
@@ -53,11 +65,13 @@ class LessonPlansTest {
         val viewModel = TestApp.freshViewModel(TestApp.signIn(), LessonPlanViewModel::class.java)
         val loading = ArrayList<Boolean>()
         viewModel.loadingItem.observeForever { loading.add(it) }
+        DateTimeUtils.setCurrentMillisFixed(DateTime.parse("2026-12-16T12:00:00Z").millis)
         viewModel.fetch(102)
         assertEquals(listOf(false, true, false), loading)
         val ranges = viewModel.dateRangeList.value!!
         assertTrue(ranges.first() is PrevLPDateRangeItem && ranges.last() is NextLPDateRangeItem)
-        assertEquals(viewModel.getDefaultRange(ranges), viewModel.currentRangeIndex.value)
+        // The term's seventh week, 12/14 - 12/20, holds the test's date; the previous-term marker comes first.
+        assertEquals(7, viewModel.currentRangeIndex.value)
 
         viewModel.fetch(101)
         assertFalse(viewModel.dateRangeList.value!!.first() is PrevLPDateRangeItem)
@@ -120,6 +134,16 @@ class LessonPlansTest {
         assertEquals(listOf("[Science 5]", "16Science 5"), rows())
         adapter.filterByClass(99)
         assertEquals(true, empty)
-        adapter.sortByDate()
+
+        fun history(vararg files: String) = plan("History 5", 13, "2026-12-17T12:00:00Z").apply {
+            documents = files.map { name -> LessonPlansDetail.Document().apply { fileName = name } }
+        }
+        val card = adapter.onCreateViewHolder(FrameLayout(activity), LessonPlanItemType.LessonPlan.ordinal)
+            as LessonPlansAdapter.LessonPlanViewHolder
+        card.bind(history("algebra.pdf", "graphs.pdf"))
+        card.bind(history("history-map.png"))
+        val rows = card.binding.attachedFileContainer
+        assertEquals(listOf("history-map.png"),
+            (0 until rows.childCount).map { AttachedFileItemBinding.bind(rows.getChildAt(it)).fileName.text.toString() })
     }
 }

@@ -69,23 +69,21 @@ class LessonPlansAdapter(
             } else {
                 binding.documentSpacer.visibility = View.VISIBLE
                 binding.subtitle.visibility = View.VISIBLE
-                // File rows go only into an empty container, so binding this holder again doesn't
-                // add duplicate rows.
-                if (binding.attachedFileContainer.childCount == 0) {
-                    val inflater = LayoutInflater.from(activity)
-                    documents.forEach { document ->
-                        val fileItemBinding =
-                            AttachedFileItemBinding.inflate(
-                                inflater, binding.attachedFileContainer, false)
-                        fileItemBinding.fileName.text = document.fileName
-                        fileItemBinding.attachedFileItemContainer.setOnClickListener {
-                            Intent(Intent.ACTION_VIEW).apply {
-                                data = Uri.parse(document.fileLink)
-                                activity.startActivity(this)
-                            }
+                // A rebound card drops the rows of the plan it showed before.
+                binding.attachedFileContainer.removeAllViews()
+                val inflater = LayoutInflater.from(activity)
+                documents.forEach { document ->
+                    val fileItemBinding =
+                        AttachedFileItemBinding.inflate(
+                            inflater, binding.attachedFileContainer, false)
+                    fileItemBinding.fileName.text = document.fileName
+                    fileItemBinding.attachedFileItemContainer.setOnClickListener {
+                        Intent(Intent.ACTION_VIEW).apply {
+                            data = Uri.parse(document.fileLink)
+                            activity.startActivity(this)
                         }
-                        binding.attachedFileContainer.addView(fileItemBinding.root)
                     }
+                    binding.attachedFileContainer.addView(fileItemBinding.root)
                 }
             }
         }
