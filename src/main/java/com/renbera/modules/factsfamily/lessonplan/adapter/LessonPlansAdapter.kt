@@ -62,15 +62,14 @@ class LessonPlansAdapter(
 
             setWebviewText(binding.description, item.description ?: "")
             val documents = item.documents
+            // A rebound card drops the rows of the plan it showed before.
+            binding.attachedFileContainer.removeAllViews()
             if (documents.isNullOrEmpty()) {
                 binding.documentSpacer.visibility = View.GONE
                 binding.subtitle.visibility = View.GONE
-                binding.attachedFileContainer.removeAllViews()
             } else {
                 binding.documentSpacer.visibility = View.VISIBLE
                 binding.subtitle.visibility = View.VISIBLE
-                // A rebound card drops the rows of the plan it showed before.
-                binding.attachedFileContainer.removeAllViews()
                 val inflater = LayoutInflater.from(activity)
                 documents.forEach { document ->
                     val fileItemBinding =
