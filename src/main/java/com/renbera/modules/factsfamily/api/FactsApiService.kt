@@ -8,7 +8,9 @@ import com.renbera.helpers.Retrofit.AuthInterceptor
 import com.renbera.modules.factsfamily.api.model.School
 import com.renbera.modules.factsfamily.api.retrofit.FactsApi
 import javax.inject.Inject
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationService
@@ -38,29 +40,36 @@ open class FactsApiService @Inject constructor(
         return Base64.encodeToString(credentials.toByteArray(), Base64.NO_WRAP)
     }
 
-    /** The family's schools with their students; null while a token refresh is still running. */
-    fun getStudentInfo(): Resource<List<School>>? {
+    /** The family's schools with their students, once any token refresh the auth library runs has finished. */
+    suspend fun getStudentInfo(): Resource<List<School>>? = coroutineScope {
         var resource: Resource<List<School>>? = null
+        val done = CompletableDeferred<Unit>()
         authStateManager.current.performActionWithFreshTokens(authService, AuthState.AuthStateAction {
                 accessToken: String?, idToken: String?, exception: AuthorizationException? ->
             if (exception != null) {
-                LogUtils.logExceptionToLocalAndInsightOps(exception, this)
+                LogUtils.logExceptionToLocalAndInsightOps(exception, this@FactsApiService)
                 clearToken()
                 resource = Resource.error("Token Refresh failed: " + exception.localizedMessage, null)
+                done.complete(Unit)
             } else {
                 updateToken(accessToken, idToken)
                 authInterceptor.token = base64AuthString()
-                resource = try {
-                    Resource.success(runBlocking { api.getStudentInfo() })
-                } catch (e: HttpException) {
-                    Resource.error(e.code().toString(), null)
-                } catch (e: Exception) {
-                    LogUtils.logExceptionToLocalAndInsightOps(e, this)
-                    Resource.error(e.localizedMessage.toString(), null)
+                // A coroutine, so that the callback's thread (the main one after a refresh) is not blocked.
+                launch {
+                    resource = try {
+                        Resource.success(api.getStudentInfo())
+                    } catch (e: HttpException) {
+                        Resource.error(e.code().toString(), null)
+                    } catch (e: Exception) {
+                        LogUtils.logExceptionToLocalAndInsightOps(e, this@FactsApiService)
+                        Resource.error(e.localizedMessage.toString(), null)
+                    }
+                    done.complete(Unit)
                 }
             }
         })
-        return resource
+        done.await()
+        resource
     }
 
     companion object {

@@ -11,7 +11,9 @@ import com.renbera.modules.factsfamily.api.retrofit.HomeworkApi
 
 import javax.inject.Inject
 
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
@@ -30,15 +32,16 @@ open class HomeworkApiService @Inject constructor(
         val TAG = HomeworkApiService::class.simpleName!!
     }
 
-    fun getHomeworkForStudent(studentId: String,
+    suspend fun getHomeworkForStudent(studentId: String,
                               schoolYearId: Int,
                               termId: Int,
-                              schoolCode: String) : Resource<HomeworkResponse>? {
+                              schoolCode: String) : Resource<HomeworkResponse>? = coroutineScope {
 
         var resource : Resource<HomeworkResponse>? = null
+        val done = CompletableDeferred<Unit>()
 
-        // The returned value is whatever the callback has assigned by the time this call returns,
-        // or null if it has not run yet.
+        // The callback may run later, on the main thread, once the auth library has refreshed the
+        // token; the returned value is what it has assigned when done completes.
         authStateManager.getCurrent().performActionWithFreshTokens(authService, object : AuthState.AuthStateAction {
             override fun execute(
                 accessToken: String?,
@@ -54,6 +57,7 @@ open class HomeworkApiService @Inject constructor(
                         LogUtils.logExceptionToLocalAndInsightOps(exception, this@HomeworkApiService)
                         clearToken()
                         resource = Resource.error(finalError,null)
+                        done.complete(Unit)
                     }
 
                     else -> {
@@ -62,9 +66,9 @@ open class HomeworkApiService @Inject constructor(
                         // Set after updateToken so that the request below carries the newly
                         // updated credentials.
                         authInterceptor.setToken(base64AuthString() )
-                        // Blocks the callback's thread until the request finishes, so resource is
-                        // assigned before execute returns.
-                        runBlocking {
+                        // The request runs in a coroutine, so the callback's thread is not blocked;
+                        // done completes once resource is assigned.
+                        launch {
 
                             try {
                                 val response = homeworkApi.getHomeworkForStudent(studentId,termId,schoolYearId,schoolCode)
@@ -81,13 +85,14 @@ open class HomeworkApiService @Inject constructor(
                                 LogUtils.logExceptionToLocalAndInsightOps(exception, this)
                                 resource = Resource.error(exception.localizedMessage.toString(), null)
                             }
+                            done.complete(Unit)
                         }
                     }
                 }
             }
         })
 
-        return resource
-
+        done.await()
+        resource
     }
 }

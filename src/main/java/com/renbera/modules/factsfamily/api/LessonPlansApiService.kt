@@ -14,6 +14,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationService
@@ -32,13 +35,13 @@ open class LessonPlansApiService @Inject constructor(private val lessonPlansApi:
     }
 
     /**
-     * Returns a cold flow. The token refresh runs when this is called, but authResource is only
-     * read once the flow is collected.
+     * Returns a cold flow once the token refresh has finished, which the auth library may do later,
+     * on the main thread.
      */
     suspend fun getLessonPlansForStudent(studentId: String, schoolYearId: Int, termId: Int, schoolCode: String): Flow<Resource<LessonPlansResponse>> {
         // Get a fresh access token from the token service
         var authResource: Resource<LessonPlansResponse>? = null
-        authStateManager.current.performActionWithFreshTokens(
+        suspendCoroutine<Unit> { continuation -> authStateManager.current.performActionWithFreshTokens(
             authService,
             AuthState.AuthStateAction { token: String?, idToken: String?, ex: AuthorizationException? ->
 
@@ -56,8 +59,9 @@ open class LessonPlansApiService @Inject constructor(private val lessonPlansApi:
                     // call below sends them.
                     Aware3Application.getAppContext().getAppComponent().authInterceptor()!!.token = base64AuthString()
                 }
+                continuation.resume(Unit)
             }
-        )
+        ) }
 
         return flow {
             // When the refresh already failed, only that error is emitted and no request is made.

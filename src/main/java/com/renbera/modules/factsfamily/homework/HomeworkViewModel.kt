@@ -1,6 +1,7 @@
 package com.renbera.modules.factsfamily.homework
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import com.renbera.general.api.Status
 import com.renbera.general.appsetup.AppSetupManager
@@ -15,6 +16,8 @@ import com.renbera.modules.factsfamily.api.model.homework.NextDateRangeItem
 import com.renbera.modules.factsfamily.api.model.homework.PrevDateRangeItem
 
 import javax.inject.Inject
+
+import kotlinx.coroutines.launch
 
 class HomeworkViewModel @Inject constructor(
     internal val homeworkApiService: HomeworkApiService,
@@ -51,7 +54,7 @@ class HomeworkViewModel @Inject constructor(
 
     var accountPastDue = MutableLiveData(false)
 
-    fun getHomeworkForStudent(studentId: String, schoolYearId: Int, termId: Int, schoolCode: String) {
+    fun getHomeworkForStudent(studentId: String, schoolYearId: Int, termId: Int, schoolCode: String) = viewModelScope.launch {
         homeworkApiService.getHomeworkForStudent(studentId, schoolYearId, termId, schoolCode)?.let {
             when (it.status) {
                 Status.SUCCESS -> {
@@ -109,12 +112,14 @@ class HomeworkViewModel @Inject constructor(
                     } else {
                         homework.value = null
                     }
-                    // The term-change flags are reset only after a successful load; an error
-                    // response leaves them set for the next success.
+                    // The term-change flags are reset after every answer, so a failed term change
+                    // leaves the next load on its default range.
                     nextWasClicked = false
                     prevWasClicked = false
                 }
                 Status.ERROR -> {
+                    nextWasClicked = false
+                    prevWasClicked = false
                     // The message carries the HTTP status as text. 402 marks the account past due,
                     // 403 disables homework, and anything else is a general error.
                     when (it?.message) {

@@ -75,13 +75,15 @@ class LessonPlansForStudentFetcher(
                         else {
                             viewModel.lessonPlans.value = null
                         }
-                        // These flags are reset after every successful response, including an
-                        // empty one, so the next fetch picks the default range.
+                        // These flags are reset after every response, including an empty one or an
+                        // error, so the next fetch picks the default range.
                         viewModel.nextWasClicked = false
                         viewModel.prevWasClicked = false
                     }
                     Status.ERROR -> {
                         viewModel.loadingItem.value = false
+                        viewModel.nextWasClicked = false
+                        viewModel.prevWasClicked = false
                         val result = resource.message
                         if (result != null) {
                             // Each handled code returns early so that the generic error below is

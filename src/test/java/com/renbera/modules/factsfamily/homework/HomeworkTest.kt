@@ -31,8 +31,17 @@ class HomeworkTest {
         return viewModel
     }
 
-    private fun HomeworkViewModel.load(termId: Int, studentId: String = selectedStudent.value!!.studentId, school: String = "MGA") =
-        getHomeworkForStudent(studentId, 2026, termId, school)
+    private fun HomeworkViewModel.load(termId: Int, studentId: String = selectedStudent.value!!.studentId, school: String = "MGA") {
+        val answer = getHomeworkForStudent(studentId, 2026, termId, school)
+        assertTrue(Host.idleUntil { answer.isCompleted })
+    }
+
+    /** Runs [step], which asks for another term, and waits for that term's homework. */
+    private fun HomeworkViewModel.changeTerm(step: HomeworkViewModel.() -> Unit) {
+        val shown = homework.value
+        step()
+        assertTrue(Host.idleUntil { homework.value !== shown })
+    }
 
     /** The date sort is shared by every adapter: the next test's screen opens with it, as a new app would. */
     @After
@@ -55,6 +64,24 @@ class HomeworkTest {
         listOf("Homework", "Maple Grove Academy", "Ava Smith", "Water cycle poster", "ASSIGNED", "DUE").forEach {
             assertTrue(it, screen.contains(it))
         }
+
+        // A school reported with no selected view, as before the spinner's layout, is still selected.
+        fragment.binding.schoolSelector.onItemSelectedListener!!.onItemSelected(fragment.binding.schoolSelector, null, 0, 0)
+        // A recreated view (back navigation) shows one student slider, not one more.
+        assertEquals(1, TestApp.recreateView(fragment) { fragment.studentSliderFragment!! })
+    }
+
+    @Test
+    fun studentsAndHomeworkLoadOnceAnExpiredTokenIsRefreshed() {
+        val viewModel = TestApp.freshViewModel(TestApp.signIn(), HomeworkViewModel::class.java)
+        val authState = viewModel.homeworkApiService.authStateManager.current
+        authState.needsTokenRefresh = true
+        viewModel.fetchStudentInfo()
+        assertTrue(Host.idleUntil { viewModel.schools.value != null })
+        viewModel.selectSchoolBySchoolCode("MGA")
+        authState.needsTokenRefresh = true
+        viewModel.load(102)
+        assertEquals(101, viewModel.homework.value?.previousTermId)
     }
 
     @Test
@@ -78,14 +105,14 @@ class HomeworkTest {
 
         val lastOf101 = viewModel.dateRangeList.value!!.lastIndex - 1
         viewModel.setDateRangeSelection(lastOf101)
-        viewModel.onNextClicked()
+        viewModel.changeTerm { onNextClicked() }
         assertEquals(101, viewModel.homework.value!!.previousTermId)
         assertEquals(1, viewModel.currentRangeIndex.value)
         assertEquals("11/02/2026 - 11/08/2026", viewModel.currentRange.value.toString())
         viewModel.onNextClicked()
         assertEquals(2, viewModel.currentRangeIndex.value)
         viewModel.onPreviousClicked()
-        viewModel.onPreviousClicked()
+        viewModel.changeTerm { onPreviousClicked() }
         assertEquals(102, viewModel.homework.value!!.nextTermId)
         assertEquals(lastOf101, viewModel.currentRangeIndex.value)
 
@@ -95,7 +122,7 @@ class HomeworkTest {
         viewModel.setDateRangeSelection(ranges.lastIndex)
         assertFalse(viewModel.hasNextTerm())
         assertTrue(viewModel.hasPreviousTerm())
-        viewModel.setDateRangeSelection(0)
+        viewModel.changeTerm { setDateRangeSelection(0) }
         assertEquals(103, viewModel.homework.value!!.nextTermId)
     }
 
@@ -106,6 +133,16 @@ class HomeworkTest {
         assertEquals(true, viewModel.homeworkError.value)
         viewModel.load(102, studentId = "S3", school = "RMS")
         assertEquals(false, viewModel.homeworkEnabled.value)
+
+        // A term change that fails leaves the next load on its default range.
+        viewModel.load(101)
+        viewModel.setDateRangeSelection(viewModel.dateRangeList.value!!.lastIndex - 1)
+        viewModel.selectSchoolBySchoolCode("RMS")
+        viewModel.onNextClicked()
+        assertTrue(Host.idleUntil { viewModel.homeworkEnabled.value == false })
+        viewModel.selectSchoolBySchoolCode("MGA")
+        viewModel.load(101)
+        assertEquals(viewModel.getDefaultRange(ArrayList(viewModel.dateRangeList.value!!)), viewModel.currentRangeIndex.value)
     }
 
     @Test
@@ -148,5 +185,9 @@ class HomeworkTest {
         assertEquals(true, empty)
         adapter.filterByClass(-1)
         assertEquals(5, adapter.itemCount)
+        // A subject keeps its header when only a later row of its group is in the class.
+        adapter.homework = adapter.homework + homework("Math", 13, "2026-12-16T12:00:00Z", "2026-12-18T12:00:00Z")
+        adapter.filterByClass(13)
+        assertEquals(listOf(true, false, false), adapter.items.map { it is SubjectItem })
     }
 }

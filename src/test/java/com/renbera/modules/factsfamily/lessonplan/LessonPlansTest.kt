@@ -58,6 +58,25 @@ class LessonPlansTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(StubServer.BASE_URL + "/files/fractions.pdf", opened.dataString)
+
+        // A school reported with no selected view, as before the spinner's layout, is still selected.
+        fragment.binding.schoolSelector.onItemSelectedListener!!.onItemSelected(fragment.binding.schoolSelector, null, 0, 0)
+        // A recreated view (back navigation) shows one student slider, not one more.
+        assertEquals(1, TestApp.recreateView(fragment) { fragment.studentSliderFragment!! })
+    }
+
+    @Test
+    fun plansAreAskedForWithTheRefreshedToken() {
+        // The stand-in's tokens last 2 s, which the auth library refreshes before each call.
+        System.setProperty("stub.tokenSeconds", "2")
+        try {
+            val viewModel = TestApp.freshViewModel(TestApp.signIn(), LessonPlanViewModel::class.java)
+            Thread.sleep(2100) // the signed-in token expires at the stand-in
+            viewModel.getLessonPlansForStudent("S1", 2026, 102, "MGA")
+            assertTrue(Host.idleUntil { viewModel.lessonPlans.value != null })
+        } finally {
+            System.clearProperty("stub.tokenSeconds")
+        }
     }
 
     @Test
@@ -87,8 +106,10 @@ class LessonPlansTest {
     @Test
     fun fetcherErrorAnswersSetTheirStates() {
         val viewModel = TestApp.freshViewModel(TestApp.signIn(), LessonPlanViewModel::class.java)
+        viewModel.prevWasClicked = true
         viewModel.fetch(999)
         assertEquals(true, viewModel.lessonPlansError.value)
+        assertFalse("a failed term change leaves the next load on its default range", viewModel.prevWasClicked)
         viewModel.lessonPlansError.value = false
         viewModel.fetch(102, studentId = "S3")
         assertEquals(false, viewModel.lessonPlansEnabled.value)
@@ -134,6 +155,10 @@ class LessonPlansTest {
         assertEquals(listOf("[Science 5]", "16Science 5"), rows())
         adapter.filterByClass(99)
         assertEquals(true, empty)
+        // A subject keeps its header when only a later plan of its group is in the class.
+        adapter.lessonPlans.add(plan("Math 5", 13, "2026-12-17T12:00:00Z"))
+        adapter.filterByClass(13)
+        assertEquals(listOf("[Math 5]", "17Math 5"), rows())
 
         fun history(vararg files: String) = plan("History 5", 13, "2026-12-17T12:00:00Z").apply {
             documents = files.map { name -> LessonPlansDetail.Document().apply { fileName = name } }

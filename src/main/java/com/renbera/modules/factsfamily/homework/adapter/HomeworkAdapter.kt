@@ -152,9 +152,9 @@ class HomeworkAdapter(var range: HomeworkDateRange, val showEmptyState: (Boolean
 							listItem.classId == id
 						}
 						is SubjectItem -> {
-							// A subject header is kept only when the row directly after it is
-							// homework for this class.
-							i < items.size - 1 && items[i + 1] is HomeworkDetail && (items[i + 1] as HomeworkDetail).classId == id
+							// A subject header is kept when any row of its group, up to the next
+							// header, is homework for this class.
+							items.drop(i + 1).takeWhile { it !is SubjectItem }.any { it is HomeworkDetail && it.classId == id }
 						}
 						else -> false
 					}

@@ -76,8 +76,8 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
                 when(sortAdapter.getItem(position)){
 
                     "Date" ->{
-                        val v = adapterView?.getChildAt(0) as TextView
-                        v.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color));
+                        val v = adapterView?.getChildAt(0) as TextView?
+                        v?.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color));
                         binding.filterSelector.visibility = View.GONE
                         binding.filterLabel.visibility = View.GONE
 
@@ -85,8 +85,8 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
                     }
                     "Subject" ->{
 
-                        val v = adapterView?.getChildAt(0) as TextView
-                        v.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color));
+                        val v = adapterView?.getChildAt(0) as TextView?
+                        v?.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color));
                         binding.filterSelector.visibility = View.VISIBLE
                         binding.filterLabel.visibility = View.VISIBLE
                         (binding.homeworkRecycler.adapter as HomeworkAdapter?)?.sortBySubject()
@@ -192,8 +192,8 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
                 binding.filterSelector.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(adapterView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                         selectedItemView?.contentDescription = "filter_item_${position}"
-                        val v = adapterView?.getChildAt(0) as TextView
-                        v.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color));
+                        val v = adapterView?.getChildAt(0) as TextView?
+                        v?.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color));
                         val adapter = binding.homeworkRecycler.adapter as HomeworkAdapter?
                         if(adapter != null){
                             // Falls back to -1 (All Classes) when the item is null. The id is
@@ -227,7 +227,7 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
                         if (position == binding.dateSelector.selectedItemPosition) {
                             textView.setTypeface(textView.getTypeface(), Typeface.BOLD)
                         } else {
-                            textView.setTypeface(textView.getTypeface(), Typeface.NORMAL)
+                            textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL))
                         }
                         return view
                     }
@@ -385,7 +385,7 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
         binding.schoolSpinnerIndicator.visibility = if (schools.size > 1) View.VISIBLE else View.GONE
         binding.schoolSelector.adapter = adapter
         binding.schoolSelector.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 // Positions index the sorted list, which is the same list the adapter shows, so
                 // they line up.
                 val selectedSchool = schoolsList[position]

@@ -231,9 +231,9 @@ class LessonPlansAdapter(
                     items.filterIndexed { i, item ->
                         when (item) {
                             is LessonPlansDetail -> item.classId == id
-                            // A subject header stays when the lesson plan right after it belongs to the class
-                            is SubjectItem -> i < items.size - 1 && items[i + 1] is LessonPlansDetail &&
-                                (items[i + 1] as LessonPlansDetail).classId == id
+                            // A subject header stays when any lesson plan of its group belongs to the class
+                            is SubjectItem -> items.drop(i + 1).takeWhile { it !is SubjectItem }
+                                .any { it is LessonPlansDetail && it.classId == id }
                             else -> false
                         }
                     },

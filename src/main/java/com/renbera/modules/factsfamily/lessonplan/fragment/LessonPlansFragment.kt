@@ -71,17 +71,17 @@ class LessonPlansFragment : BaseFragment<LessonPlanViewModel, FragmentLessonPlan
                 when (sortAdapter.getItem(position)) {
                     "Date" -> {
                         // Child 0 is the spinner's closed-state view. It is recolored each time a
-                        // selection is made.
-                        val textView = parent?.getChildAt(0) as TextView
-                        textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color))
+                        // selection is made while it is laid out; a recreated view reports one before.
+                        val textView = parent?.getChildAt(0) as TextView?
+                        textView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color))
 
                         binding.filterSelector.visibility = View.GONE
                         binding.filterLabel.visibility = View.GONE
                         (binding.lessonPlansRecycler.adapter as LessonPlansAdapter?)?.sortByDate()
                     }
                     "Subject" -> {
-                        val textView = parent?.getChildAt(0) as TextView
-                        textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color))
+                        val textView = parent?.getChildAt(0) as TextView?
+                        textView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color))
 
                         binding.filterSelector.visibility = View.VISIBLE
                         binding.filterLabel.visibility = View.VISIBLE
@@ -147,9 +147,9 @@ class LessonPlansFragment : BaseFragment<LessonPlanViewModel, FragmentLessonPlan
                 val transaction = manager.beginTransaction()
 
                 // commitNow executes the transaction synchronously, so the slider is attached once
-                // this runnable finishes.
+                // this runnable finishes. A recreated view's slider replaces the one added before.
                 transaction
-                    .add(R.id.studentSliderFragment, studentSliderFragment!!)
+                    .replace(R.id.studentSliderFragment, studentSliderFragment!!)
                     .commitNow()
             }
         }
@@ -231,8 +231,8 @@ class LessonPlansFragment : BaseFragment<LessonPlanViewModel, FragmentLessonPlan
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         view?.contentDescription = "filter_item_$position"
 
-                        val textView = parent?.getChildAt(0) as TextView
-                        textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color))
+                        val textView = parent?.getChildAt(0) as TextView?
+                        textView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.sort_filter_spinner_item_color))
 
                         val adapter = binding.lessonPlansRecycler.adapter
                         if(adapter != null) {
@@ -264,7 +264,7 @@ class LessonPlansFragment : BaseFragment<LessonPlanViewModel, FragmentLessonPlan
                         if (position == binding.dateSelector.selectedItemPosition) {
                             view.setTypeface(view.typeface, Typeface.BOLD)
                         } else {
-                            view.setTypeface(view.typeface, Typeface.NORMAL)
+                            view.setTypeface(Typeface.create(view.typeface, Typeface.NORMAL))
                         }
                         return view
                     }
@@ -391,7 +391,7 @@ class LessonPlansFragment : BaseFragment<LessonPlanViewModel, FragmentLessonPlan
         binding.schoolSelector.adapter = adapter
 
         binding.schoolSelector.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val selectedSchool = schoolsList[position]
                 viewModel.selectSchoolBySchoolCode(selectedSchool.schoolCode)
                 schoolWasSelected = true
