@@ -65,7 +65,7 @@ class HomeworkTest {
             assertTrue(it, screen.contains(it))
         }
 
-        // A school reported with no selected view, as before the spinner's layout, is still selected.
+        // A school reported with no selected view, as before the spinner's layout, is taken without a crash.
         fragment.binding.schoolSelector.onItemSelectedListener!!.onItemSelected(fragment.binding.schoolSelector, null, 0, 0)
         // A recreated view (back navigation) shows one student slider, not one more.
         assertEquals(1, TestApp.recreateView(fragment) { fragment.studentSliderFragment!! })
