@@ -151,7 +151,7 @@ class HomeworkFragment : BaseFragment<HomeworkViewModel, FragmentHomeworkBinding
             }
         })
 
-        viewModel.selectedSchool.observe(viewLifecycleOwner, HomeworkFragmentInitObservers2)
+        viewModel.selectedSchool.observe(viewLifecycleOwner, SelectedSchoolLogger)
 
         viewModel.selectedStudent.observe(viewLifecycleOwner, Observer { student ->
             viewModel.filterClassId = -1

@@ -5,7 +5,7 @@ import com.renbera.general.Log
 import com.renbera.modules.factsfamily.api.model.School
 
 /** The homework screen's selected-school observer. */
-object HomeworkFragmentInitObservers2 : Observer<School> {
+object SelectedSchoolLogger : Observer<School> {
     override fun onChanged(value: School) {
         Log.d("HomeworkFragment", "Selected school: $value")
     }
