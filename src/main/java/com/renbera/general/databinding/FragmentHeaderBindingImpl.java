@@ -90,9 +90,9 @@ public class FragmentHeaderBindingImpl extends FragmentHeaderBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 15 must be the same id passed to notifyPropertyChanged in setModel. Any other id returns
-        // false and is ignored.
-        if (15 == variableId) {
+        // BR.model must be the same id passed to notifyPropertyChanged in setModel. Any other id
+        // returns false and is ignored.
+        if (BR.model == variableId) {
             setModel((com.renbera.general.viewmodels.FeatureViewModel) variable);
         }
         else {
@@ -107,7 +107,7 @@ public class FragmentHeaderBindingImpl extends FragmentHeaderBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
