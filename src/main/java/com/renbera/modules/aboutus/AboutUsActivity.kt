@@ -12,8 +12,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.renbera.general.R
 import com.renbera.general.base.FeatureActivity
 import com.renbera.general.databinding.ContentOnlyActivityBinding
-import com.renbera.helpers.sharedpreferences.SharedPrefsHelper
-import com.renbera.helpers.sharedpreferences.SharedPrefsHelperImpl
 import com.renbera.modules.contentonly.model.ConfigListItem
 import com.renbera.modules.aboutus.viewmodel.AboutUsViewModel
 import java.net.URL
@@ -29,7 +27,6 @@ class AboutUsActivity @Inject constructor() : FeatureActivity<ContentOnlyActivit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val sharedPrefsHelper: SharedPrefsHelper = SharedPrefsHelperImpl(applicationContext)
         aboutUsViewModel = ViewModelProvider(this, viewModelFactory)[AboutUsViewModel::class.java]
         webView = binding.aboutUsWebview
         // Observers start only after webView is assigned, because setText dereferences it.

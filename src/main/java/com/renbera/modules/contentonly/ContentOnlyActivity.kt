@@ -13,8 +13,6 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.renbera.general.base.FeatureActivity
 import com.renbera.general.databinding.ContentOnlyActivityBinding
-import com.renbera.helpers.sharedpreferences.SharedPrefsHelper
-import com.renbera.helpers.sharedpreferences.SharedPrefsHelperImpl
 import com.renbera.modules.contentonly.viewmodel.ContentOnlyViewModel
 
 import java.net.URL
@@ -45,9 +43,6 @@ class ContentOnlyActivity
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
-
-            // get sharedPrefs helper
-            val sharedPrefsHelper: SharedPrefsHelper = SharedPrefsHelperImpl(applicationContext)
 
             contentOnlyViewModel =
                 ViewModelProvider(this, viewModelFactory).get(ContentOnlyViewModel::class.java)

@@ -62,10 +62,9 @@ open class HomeworkApiService @Inject constructor(
 
                     else -> {
                         updateToken(accessToken, idToken)
-                        val authInterceptor = Aware3Application.getAppContext().getAppComponent().authInterceptor()!!
                         // Set after updateToken so that the request below carries the newly
                         // updated credentials.
-                        authInterceptor.setToken(base64AuthString() )
+                        Aware3Application.getAppContext().getAppComponent().authInterceptor()!!.setToken(base64AuthString())
                         // The request runs in a coroutine, so the callback's thread is not blocked;
                         // done completes once resource is assigned.
                         launch {

@@ -72,9 +72,7 @@ open class LessonPlansApiService @Inject constructor(private val lessonPlansApi:
             // Loading always comes before the request's success or error.
             emit(Resource.loading(null))
             try {
-                val searchResponse =  lessonPlansApi.getLessonPlansForStudent(studentId, termId, schoolYearId)
-
-                emit(Resource.success(searchResponse))
+                emit(Resource.success(lessonPlansApi.getLessonPlansForStudent(studentId, termId, schoolYearId)))
             } catch (hte: HttpException) {
                 // The message is only the HTTP status code as text, for example "404".
                 emit(Resource.error(hte.code().toString(), null))

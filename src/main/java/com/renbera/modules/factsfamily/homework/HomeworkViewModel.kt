@@ -176,7 +176,6 @@ class HomeworkViewModel @Inject constructor(
         if (currentRangeIndex.value!! >= nextvalue) {
             val noNulls = arrayOf(homework.value, homework.value?.nextTermId)
             if (noNulls.all { it != null }) {
-                noNulls.filterNotNull()
                 nextWasClicked = true
                 getNextTerm()
             }
@@ -205,7 +204,6 @@ class HomeworkViewModel @Inject constructor(
         if (currentRangeIndex.value!! <= prevvalue) {
             val noNulls = arrayOf(homework.value, homework.value?.previousTermId)
             if (noNulls.all { it != null }) {
-                noNulls.filterNotNull()
                 prevWasClicked = true
                 getPreviousTerm()
             }

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.renbera.general.R
 import com.renbera.general.base.FeatureActivity
 import com.renbera.general.databinding.ActivityLessonPlanBinding
-import com.renbera.general.viewmodels.FeatureViewModel
 import com.renbera.modules.factsfamily.lessonplan.fragment.LessonPlansFragment
 
 class LessonPlanActivity : FeatureActivity<ActivityLessonPlanBinding>() {
@@ -46,7 +45,7 @@ class LessonPlanActivity : FeatureActivity<ActivityLessonPlanBinding>() {
                 .add(R.id.content_holder, lessonPlansFragment!!)
                 .commitNow()
         }
-        (viewModel as FeatureViewModel).darkAccentColor.observe(this) {
+        viewModel.darkAccentColor.observe(this) {
             // Forwards each accent colour from the feature view model; if the lesson plan view
             // model's live data is null, the value is dropped.
             lessonPlanViewModel.darkAccentColor?.value = it

@@ -166,11 +166,6 @@ class HomeworkAdapter(var range: HomeworkDateRange, val showEmptyState: (Boolean
 	}
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-		when (getItemViewType(position)) {
-			HomeworkItemType.Homework.ordinal -> {}
-			HomeworkItemType.Header.ordinal -> {}
-		}
-
 		if (holder is HeaderViewHolder) {
 			when (val item = items[position]) {
 				is DateItem -> {
