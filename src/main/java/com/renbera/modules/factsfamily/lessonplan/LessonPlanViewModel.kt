@@ -43,9 +43,9 @@ class LessonPlanViewModel @Inject constructor(
 
     var accountPastDue = MutableLiveData(false)
 
-    fun getLessonPlansForStudent(studentId: String, schoolYearId: Int, termId: Int, schoolCodeLookup: String) {
+    fun getLessonPlansForStudent(studentId: String, schoolYearId: Int, termId: Int, schoolCode: String) {
         viewModelScope.launch {
-            LessonPlansForStudentFetcher(this@LessonPlanViewModel, studentId, schoolYearId, termId, schoolCodeLookup).fetch()
+            LessonPlansForStudentFetcher(this@LessonPlanViewModel, studentId, schoolYearId, termId, schoolCode).fetch()
         }
     }
 

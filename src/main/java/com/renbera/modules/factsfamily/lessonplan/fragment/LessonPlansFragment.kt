@@ -180,7 +180,7 @@ class LessonPlansFragment : BaseFragment<LessonPlanViewModel, FragmentLessonPlan
                 studentId = it?.studentId.toString(),
                 schoolYearId = viewModel.selectedSchool.value?.pwDefaultYearId!!,
                 termId = viewModel.selectedSchool.value?.pwDefaultTermId!!,
-                schoolCodeLookup = viewModel.selectedSchool.value?.schoolCode!!)
+                schoolCode = viewModel.selectedSchool.value?.schoolCode!!)
         }
         viewModel.loadingItem.observe( viewLifecycleOwner ) {
             // Loading clears every error and empty state. The recycler is made INVISIBLE rather
@@ -209,10 +209,10 @@ class LessonPlansFragment : BaseFragment<LessonPlanViewModel, FragmentLessonPlan
                 // A synthetic first entry with classId -1 stands for "All Classes". It keeps index
                 // 0 as the unfiltered choice and matches the -1 that the other filter paths treat
                 // as no filter.
-                val sortOption = ClassDetail()
-                sortOption.className = "All Classes"
-                sortOption.classId = -1
-                newClassList.add(sortOption)
+                val allClasses = ClassDetail()
+                allClasses.className = "All Classes"
+                allClasses.classId = -1
+                newClassList.add(allClasses)
 
                 newClassList.addAll(classes)
 
