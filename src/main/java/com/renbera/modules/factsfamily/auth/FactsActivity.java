@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer;
 import com.renbera.general.Log;
 import com.renbera.general.R;
 import com.renbera.general.base.BaseActivity;
+import com.renbera.general.base.FeatureActivity;
 import com.renbera.general.databinding.ActivityFactsAuthBinding;
 import com.renbera.general.fragments.ErrorDialog;
 import com.renbera.modules.factsfamily.auth.viewmodel.FactsAuthViewModel;
@@ -28,7 +29,7 @@ public class FactsActivity extends BaseActivity<FactsAuthViewModel, ActivityFact
 
         // The launching intent must carry extras, because getExtras() is used directly. A missing
         // title falls back to "FACTS Activity".
-        moduleTitle = getIntent().getExtras().getString("com.aware3.module.title", "FACTS Activity");
+        moduleTitle = getIntent().getExtras().getString(FeatureActivity.MODULE_TITLE, "FACTS Activity");
 
         // The destination is optional. Without it, startDestinationActivity only logs and then
         // closes.

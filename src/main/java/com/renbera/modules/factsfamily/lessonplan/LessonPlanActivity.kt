@@ -29,7 +29,7 @@ class LessonPlanActivity : FeatureActivity<ActivityLessonPlanBinding>() {
         @JvmStatic
         fun getActivityIntent(context: Context?, title: String?): Intent =
             Intent(context, LessonPlanActivity::class.java).apply {
-                putExtra("com.aware3.module.title", title)
+                putExtra(MODULE_TITLE, title)
             }
     }
 
