@@ -51,8 +51,7 @@ class LessonPlansForStudentFetcher(
                                 else if (viewModel.prevWasClicked) {
                                     // This assumes the new list ends with a Next item, so
                                     // lastIndex - 1 is the last real range of the term just moved
-                                    // back into. Index 1 is used when the list is only one range
-                                    // long, with no Next item.
+                                    // back into.
                                     viewModel.currentRangeIndex.value = rangeList.lastIndex - 1
                                     val index = viewModel.currentRangeIndex.value!!
                                     viewModel.currentRange.value = rangeList[index]
